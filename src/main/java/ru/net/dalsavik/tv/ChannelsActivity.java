@@ -60,7 +60,7 @@ public class ChannelsActivity extends AbstractChannelsActivity implements Parent
         this.parentalControl = new ParentalControlMenuItem();
 
         // adding the bundled playlist on start
-        Playlist.Builder playlist = Playlist.builder().setUrl("http://203.0.113.10/ntv/playlist.m3u").setFormat(new g.a.b.a.a(g.a.b.a.b_2.AUTODETECT, null, -1));
+        Playlist.Builder playlist = Playlist.newBuilder().setUrl(System.getProperty("ru.net.dalsavik.tv.playlist", "http://203.0.113.10/ntv/playlist.m3u")).setSettings(new g.a.b.a.a(g.a.b.a.b_2.AUTODETECT, null, -1));
         int providerId = ((IptvApplication) getApplication()).getProviderId();
         // The bundled playlist is stored under the provider id plus one. A provider id of 1 gives
         // 2.
@@ -126,7 +126,7 @@ public class ChannelsActivity extends AbstractChannelsActivity implements Parent
         }
         else if (item.getItemId() == R.id.menu_parent_control) {
             // There is no early return here, so the superclass also sees this item.
-            parentalControl.onMenuSelected();
+            parentalControl.toggle();
         }
         else if (item.getItemId() == R.id.menu_settings) {
             Intent preferencesIntent = new Intent(this, SettingsActivity.class);
@@ -198,20 +198,20 @@ public class ChannelsActivity extends AbstractChannelsActivity implements Parent
         }
 
         @Override
-        protected void setClickListenerEnabled(boolean isEnabled) {
+        protected void setListenerEnabled(boolean isEnabled) {
             if (menuItem != null)
                 menuItem.setOnMenuItemClickListener(isEnabled ? this : null);
         }
 
         @Override
-        protected void applyChecked(boolean checked) {
+        protected void setCheckedState(boolean checked) {
             // Relies on bindMenuItem having set menuItem.
             menuItem.setChecked(checked);
         }
 
         void bindMenuItem(MenuItem item) {
             this.menuItem = item;
-            setClickListenerEnabled(true);
+            setListenerEnabled(true);
             // The click listener is attached before the item's state is synced.
             updateState();
         }
@@ -219,7 +219,7 @@ public class ChannelsActivity extends AbstractChannelsActivity implements Parent
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             // The requested state is the opposite of the item's current check mark.
-            setGlobalEnabled(!item.isChecked());
+            onUserToggle(!item.isChecked());
             return true;
         }
     }

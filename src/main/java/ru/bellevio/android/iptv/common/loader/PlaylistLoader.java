@@ -1,0 +1,183 @@
+package ru.bellevio.android.iptv.common.loader;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.URLUtil;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import shared.core.text.util.StringUtil;
+
+/**
+ * Fetches a playlist (http(s):, file: or content:) and reads it as M3U. Channels are numbered
+ * from 1 in file order.
+ */
+public class PlaylistLoader {
+
+    private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)=\"([^\"]*)\"");
+
+    public static InputStream open(Context context, String url) throws IOException {
+
+        return URLUtil.isContentUrl(url) ? context.getContentResolver().openInputStream(Uri.parse(url))
+                : new URL(url).openStream();
+    }
+
+    public static Result load(Context context, Playlist playlist) {
+
+        Result result = new Result(playlist.getId());
+        String encoding = playlist.getSettings() == null || playlist.getSettings().getEncoding() == null
+                ? "UTF-8" : playlist.getSettings().getEncoding();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(open(context, playlist.getUrl()), encoding))) {
+            String line = reader.readLine();
+            if (line == null || !line.trim().startsWith("#EXTM3U"))
+                throw new IOException("not an M3U playlist");
+            String tvg = attribute(line, "url-tvg");
+            if (tvg != null)
+                result.tvgUrl = resolve(playlist.getUrl(), tvg);
+            Channel channel = null;
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.startsWith("#EXTINF:")) {
+                    String group = attribute(line, "group-title");
+                    channel = new Channel(result.channels.size() + 1,
+                            line.substring(line.indexOf(',', line.lastIndexOf('"') + 1) + 1).trim(),
+                            attribute(line, "tvg-id"), StringUtil.isEmpty(group) ? null : group,
+                            attribute(line, "catchup"));
+                } else if (channel != null && !line.isEmpty() && !line.startsWith("#")) {
+                    channel.url = resolve(playlist.getUrl(), line);
+                    result.channels.add(channel);
+                    if (channel.group != null && !result.groups.contains(channel.group))
+                        result.groups.add(channel.group);
+                    channel = null;
+                }
+            }
+            return result;
+        } catch (IOException | RuntimeException e) {
+            Log.w("PlaylistLoader", "cannot load " + playlist.getUrl(), e);
+            Result failed = new Result(playlist.getId());
+            failed.error = e;
+            return failed;
+        }
+    }
+
+    /**
+     * An address relative to the playlist's, such as "guide.xml", is resolved against it.
+     */
+    private static String resolve(String base, String address) {
+
+        return address.contains("://") ? address : URI.create(base).resolve(address).toString();
+    }
+
+    private static String attribute(String line, String name) {
+
+        Matcher matcher = ATTRIBUTE.matcher(line);
+        while (matcher.find())
+            if (matcher.group(1).equals(name))
+                return matcher.group(2);
+        return null;
+    }
+
+    public static class Result {
+
+        private final long playlistId;
+        private final List<Channel> channels = new ArrayList<>();
+        private final List<String> groups = new ArrayList<>();
+        private String tvgUrl;
+        private Exception error;
+
+        Result(long playlistId) {
+
+            this.playlistId = playlistId;
+        }
+
+        public long getPlaylistId() {
+
+            return playlistId;
+        }
+
+        public List<Channel> getChannels() {
+
+            return channels;
+        }
+
+        public List<String> getGroups() {
+
+            return groups;
+        }
+
+        public String getTvgUrl() {
+
+            return tvgUrl;
+        }
+
+        public Exception getError() {
+
+            return error;
+        }
+    }
+
+    public static class Channel {
+
+        private final int number;
+        private final String name;
+        private final String tvgId;
+        private final String group;
+        private final String catchup;
+        private String url;
+
+        Channel(int number, String name, String tvgId, String group, String catchup) {
+
+            this.number = number;
+            this.name = name;
+            this.tvgId = tvgId;
+            this.group = group;
+            this.catchup = catchup;
+        }
+
+        public int getNumber() {
+
+            return number;
+        }
+
+        public String getName() {
+
+            return name;
+        }
+
+        public String getTvgId() {
+
+            return tvgId;
+        }
+
+        public String getGroup() {
+
+            return group;
+        }
+
+        public String getCatchup() {
+
+            return catchup;
+        }
+
+        public String getUrl() {
+
+            return url;
+        }
+
+        @Override
+        public String toString() {
+
+            return number + ". " + name;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package shared.core.text.util;
+
+public class StringUtil {
+
+    public static boolean isEmpty(CharSequence text) {
+
+        return text == null || text.length() == 0;
+    }
+}
