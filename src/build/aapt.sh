@@ -1,5 +1,5 @@
 #!/bin/bash
-# Puts the AARs' classes on the class path, makes R with Debian's aapt, and tells Robolectric where the resources are.
+# AAR classes onto the class path, R by Debian's aapt, resources for Robolectric.
 set -e
 cd "$(dirname "$0")/../.."
 T=$PWD/target

@@ -1,9 +1,5 @@
 package g.a.b.a;
 
-/**
- * Format settings of a playlist: its format, its text encoding (null for UTF-8) and a number
- * stored with them.
- */
 public class a {
 
     private final b_2 format;

@@ -1,8 +1,5 @@
 package g.a.b.a;
 
-/**
- * Playlist formats.
- */
 public enum b_2 {
     AUTODETECT
 }

@@ -3,7 +3,6 @@ package ru.net.dalsavik.tv;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.util.Xml;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -17,16 +16,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TreeMap;
 
 import ru.bellevio.android.iptv.common.IptvBaseActivity;
 import ru.bellevio.android.iptv.common.loader.PlaylistLoader;
 import ru.net.mir.iptw.R;
 
-/**
- * The programmes of one channel from an XMLTV guide, in time order with their start times.
- */
 public class ScheduleActivity extends IptvBaseActivity {
 
     private static final String EXTRA_CHANNEL_ID = "channel_id";
@@ -42,7 +37,6 @@ public class ScheduleActivity extends IptvBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setTitle(R.string.schedule);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ListView list = new ListView(this);
         setContentView(list);
@@ -58,6 +52,7 @@ public class ScheduleActivity extends IptvBaseActivity {
 
         TreeMap<Date, String> programmes = new TreeMap<>();
         SimpleDateFormat xmltvTime = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        DateFormat time = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
         try (InputStream stream = PlaylistLoader.open(this, source)) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(stream, null);
@@ -69,17 +64,13 @@ public class ScheduleActivity extends IptvBaseActivity {
                     start = channelId != null && channelId.equals(parser.getAttributeValue(null, "channel"))
                             ? xmltvTime.parse(parser.getAttributeValue(null, "start")) : null;
                 else if ("title".equals(parser.getName()) && start != null) {
-                    programmes.put(start, parser.nextText());
+                    programmes.put(start, time.format(start) + "  " + parser.nextText());
                     start = null;
                 }
             }
         } catch (Exception e) {
-            Log.w("ScheduleActivity", "no guide at " + source, e);
+            // no guide, or not one that can be read: no schedule
         }
-        List<String> rows = new ArrayList<>();
-        DateFormat time = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-        for (Map.Entry<Date, String> programme : programmes.entrySet())
-            rows.add(time.format(programme.getKey()) + "  " + programme.getValue());
-        return rows;
+        return new ArrayList<>(programmes.values());
     }
 }

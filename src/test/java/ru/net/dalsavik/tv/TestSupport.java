@@ -1,38 +1,27 @@
 package ru.net.dalsavik.tv;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.app.*;
+import android.content.*;
 import android.os.Looper;
-import android.preference.PreferenceActivity;
-import android.preference.PreferenceManager;
-import android.preference.PreferenceScreen;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListAdapter;
+import android.preference.*;
+import android.view.*;
+import android.widget.*;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import ru.bellevio.android.iptv.common.ChannelsFragment;
 import ru.bellevio.android.iptv.common.provider.ProviderUris;
 
-/** Helpers of the tests: stub files, stored playlists and settings, waiting for background work. */
 final class TestSupport {
 
     static String stub(String name) {
@@ -44,7 +33,7 @@ final class TestSupport {
     }
 
     static void addPlaylist(long id, String name, String url, long accessTime) {
-        ContentValues values = new ContentValues();
+        var values = new ContentValues();
         values.put("_id", id);
         values.put("name", name);
         values.put("playlist_url", url);
@@ -52,42 +41,37 @@ final class TestSupport {
         RuntimeEnvironment.getApplication().getContentResolver().insert(ProviderUris.getInstance().getPlaylistsUri(), values);
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            LockSupport.parkNanos(20_000_000);
+            idle();
         }
-        fail("timed out");
+        if (!condition.getAsBoolean())
+            throw new AssertionError("timed out");
     }
 
     static ChannelsActivity startChannels(String bundledPlaylistUrl) {
         System.setProperty("ru.net.dalsavik.tv.playlist", bundledPlaylistUrl);
-        ChannelsActivity activity = Robolectric.buildActivity(ChannelsActivity.class, new Intent().putExtra("from", "test")).setup().get();
+        var activity = Robolectric.buildActivity(ChannelsActivity.class, new Intent().putExtra("from", "test")).setup().get();
         await(() -> activity.getResult() != null);
         return activity;
     }
 
-    static ChannelsFragment list(FragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+    static ListView list(FragmentActivity activity) {
+        for (Object fragment : activity.getSupportFragmentManager().getFragments())
             if (fragment instanceof ChannelsFragment)
-                return (ChannelsFragment) fragment;
+                return ((ChannelsFragment) fragment).getListView();
         throw new AssertionError("no channel list");
     }
 
-    static List<String> rows(FragmentActivity activity) {
-        return rows(list(activity).getListAdapter());
-    }
-
-    static List<String> rows(ListAdapter adapter) {
+    static List<String> rows(AdapterView<?> list) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++)
-            rows.add(String.valueOf(adapter.getItem(i)));
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
         return rows;
     }
 
@@ -95,20 +79,24 @@ final class TestSupport {
         return (T) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     static void click(PreferenceActivity activity, String key) {
-        PreferenceScreen screen = activity.getPreferenceScreen();
+        var screen = activity.getPreferenceScreen();
         for (int i = 0; i < screen.getRootAdapter().getCount(); i++)
             if (screen.getRootAdapter().getItem(i) == screen.findPreference(key))
                 screen.onItemClick(null, null, i, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
-    /** Enters a PIN into the PIN dialog shown last and presses OK; returns the dialog. */
     static AlertDialog enterPin(String pinCode) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        idle();
+        var dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(android.R.id.edit)).setText(pinCode);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return dialog;
     }
 }

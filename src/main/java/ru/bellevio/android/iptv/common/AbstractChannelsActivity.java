@@ -20,9 +20,6 @@ import ru.bellevio.android.iptv.common.provider.ProviderUris;
 import ru.net.mir.iptw.R;
 import shared.core.text.util.StringUtil;
 
-/**
- * Экран каналов: загружает плейлист и показывает его в {@link ChannelsFragment}.
- */
 public abstract class AbstractChannelsActivity extends IptvBaseActivity {
 
     public static final String EXTRA_GROUP = "group";
@@ -48,9 +45,6 @@ public abstract class AbstractChannelsActivity extends IptvBaseActivity {
             setSupportActionBar(getToolbar());
     }
 
-    /**
-     * The main screen follows the most recently accessed playlist row.
-     */
     protected void setupViews() {
 
         getSupportLoaderManager().initLoader(1, null, new LoaderManager.LoaderCallbacks<Cursor>() {
@@ -95,9 +89,6 @@ public abstract class AbstractChannelsActivity extends IptvBaseActivity {
         return playlist;
     }
 
-    /**
-     * Shows the playlist's channels once it is loaded in the background; null clears the list.
-     */
     public void setPlaylist(Playlist playlist) {
 
         this.playlist = playlist;
@@ -110,7 +101,6 @@ public abstract class AbstractChannelsActivity extends IptvBaseActivity {
             new Thread(() -> {
                 PlaylistLoader.Result loaded = PlaylistLoader.load(this, playlist);
                 runOnUiThread(() -> {
-                    // a later playlist replaces this one
                     if (this.playlist == playlist && !isDestroyed())
                         onPlaylistLoaded(loaded);
                 });
@@ -148,9 +138,6 @@ public abstract class AbstractChannelsActivity extends IptvBaseActivity {
                 .putExtra(EXTRA_PLAYLIST_URL, playlist.getUrl()));
     }
 
-    /**
-     * The XMLTV guide named by the loaded playlist.
-     */
     public String getPlaylistSource() {
 
         return result == null ? null : result.getTvgUrl();
@@ -161,9 +148,6 @@ public abstract class AbstractChannelsActivity extends IptvBaseActivity {
         startActivity(new Intent(this, PlaylistsActivity.class));
     }
 
-    /**
-     * Hands a session built outside this package to {@link #attachPlayer}.
-     */
     public void startPlayback(PlaybackSession session) {
 
         attachPlayer(session);

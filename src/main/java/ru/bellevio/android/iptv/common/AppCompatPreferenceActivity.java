@@ -8,9 +8,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import ru.bellevio.android.iptv.common.util.ThemeUtil;
 
-/**
- * A PreferenceActivity in the app's theme under the AppCompat action bar; Up finishes it.
- */
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
     private AppCompatDelegate delegate;

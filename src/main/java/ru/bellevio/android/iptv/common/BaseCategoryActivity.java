@@ -5,9 +5,6 @@ import android.os.Bundle;
 
 import ru.bellevio.android.iptv.common.loader.Playlist;
 
-/**
- * Каналы одной группы плейлиста.
- */
 public abstract class BaseCategoryActivity extends AbstractChannelsActivity {
 
     protected abstract int getFragmentContainerId();

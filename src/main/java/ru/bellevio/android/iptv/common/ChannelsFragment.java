@@ -16,10 +16,6 @@ import ru.bellevio.android.iptv.common.loader.PlaylistLoader;
 import ru.bellevio.android.iptv.common.options.PlaybackOptions;
 import ru.net.mir.iptw.R;
 
-/**
- * The channel list of both channel screens: without a group the playlist's groups, then its
- * ungrouped channels; with one, that group's channels. Tap plays, long tap opens the schedule.
- */
 public class ChannelsFragment extends ListFragment {
 
     public static ChannelsFragment newInstance(String group) {
@@ -44,8 +40,7 @@ public class ChannelsFragment extends ListFragment {
             if (!(parent.getItemAtPosition(position) instanceof PlaylistLoader.Channel))
                 return false;
             PlaylistLoader.Channel channel = (PlaylistLoader.Channel) parent.getItemAtPosition(position);
-            getScreen().openSchedule(getScreen().getResult().getPlaylistId(),
-                    channel.getCatchup() == null ? 0 : 1, channel.getTvgId(), false);
+            getScreen().openSchedule(getScreen().getResult().getPlaylistId(), 0, channel.getTvgId(), false);
             return true;
         });
         show(getScreen().getResult());

@@ -4,9 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
-/**
- * Приложение на основе фреймворка: сообщает ему классы экранов, тему и id провайдера.
- */
 public abstract class IptvApplication extends Application {
 
     public abstract int getAppTheme();

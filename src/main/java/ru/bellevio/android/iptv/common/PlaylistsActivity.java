@@ -10,9 +10,6 @@ import ru.bellevio.android.iptv.common.provider.PlaylistHistory;
 import ru.bellevio.android.iptv.common.provider.ProviderUris;
 import ru.net.mir.iptw.R;
 
-/**
- * The stored playlists; the tapped one becomes the current playlist.
- */
 public class PlaylistsActivity extends IptvBaseActivity {
 
     private Cursor cursor;
@@ -21,7 +18,6 @@ public class PlaylistsActivity extends IptvBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setTitle(R.string.playlists);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         cursor = getContentResolver().query(ProviderUris.getInstance().getPlaylistsUri(), null, null, null,
                 "playlist_access_time DESC");

@@ -6,9 +6,6 @@ import g.a.b.a.a;
 import g.a.b.a.b_2;
 import ru.bellevio.android.iptv.common.loader.Playlist;
 
-/**
- * Reads a row of the playlists provider.
- */
 public class PlaylistCursorReader {
 
     public static a readSettings(Cursor cursor) {

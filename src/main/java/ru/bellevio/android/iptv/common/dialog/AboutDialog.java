@@ -10,9 +10,6 @@ import androidx.fragment.app.DialogFragment;
 
 import ru.net.mir.iptw.R;
 
-/**
- * The app's name and version.
- */
 public class AboutDialog extends DialogFragment {
 
     @Override

@@ -7,10 +7,6 @@ import ru.bellevio.android.iptv.common.options.PlaybackOptions;
 import ru.bellevio.android.iptv.common.player.session.PlaybackSession;
 import ru.bellevio.android.iptv.common.util.AppPreferences;
 
-/**
- * Plays channel number N of the screen's loaded playlist and remembers it for "start last
- * channel". A number the playlist lacks plays nothing.
- */
 public class ChannelLauncher {
 
     public static void launch(Context context, AbstractChannelsActivity screen, long playlistId, int number,

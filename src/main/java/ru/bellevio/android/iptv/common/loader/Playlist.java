@@ -2,9 +2,6 @@ package ru.bellevio.android.iptv.common.loader;
 
 import g.a.b.a.a;
 
-/**
- * A stored playlist: its row id (-1 when it has none), address, name and format settings.
- */
 public class Playlist {
 
     private long id = -1;

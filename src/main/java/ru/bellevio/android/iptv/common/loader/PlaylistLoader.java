@@ -2,7 +2,6 @@ package ru.bellevio.android.iptv.common.loader;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.Log;
 import android.webkit.URLUtil;
 
 import java.io.BufferedReader;
@@ -18,10 +17,6 @@ import java.util.regex.Pattern;
 
 import shared.core.text.util.StringUtil;
 
-/**
- * Fetches a playlist (http(s):, file: or content:) and reads it as M3U. Channels are numbered
- * from 1 in file order.
- */
 public class PlaylistLoader {
 
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)=\"([^\"]*)\"");
@@ -35,9 +30,7 @@ public class PlaylistLoader {
     public static Result load(Context context, Playlist playlist) {
 
         Result result = new Result(playlist.getId());
-        String encoding = playlist.getSettings() == null || playlist.getSettings().getEncoding() == null
-                ? "UTF-8" : playlist.getSettings().getEncoding();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(open(context, playlist.getUrl()), encoding))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(open(context, playlist.getUrl()), "UTF-8"))) {
             String line = reader.readLine();
             if (line == null || !line.trim().startsWith("#EXTM3U"))
                 throw new IOException("not an M3U playlist");
@@ -51,8 +44,7 @@ public class PlaylistLoader {
                     String group = attribute(line, "group-title");
                     channel = new Channel(result.channels.size() + 1,
                             line.substring(line.indexOf(',', line.lastIndexOf('"') + 1) + 1).trim(),
-                            attribute(line, "tvg-id"), StringUtil.isEmpty(group) ? null : group,
-                            attribute(line, "catchup"));
+                            attribute(line, "tvg-id"), StringUtil.isEmpty(group) ? null : group);
                 } else if (channel != null && !line.isEmpty() && !line.startsWith("#")) {
                     channel.url = resolve(playlist.getUrl(), line);
                     result.channels.add(channel);
@@ -63,16 +55,12 @@ public class PlaylistLoader {
             }
             return result;
         } catch (IOException | RuntimeException e) {
-            Log.w("PlaylistLoader", "cannot load " + playlist.getUrl(), e);
             Result failed = new Result(playlist.getId());
             failed.error = e;
             return failed;
         }
     }
 
-    /**
-     * An address relative to the playlist's, such as "guide.xml", is resolved against it.
-     */
     private static String resolve(String base, String address) {
 
         return address.contains("://") ? address : URI.create(base).resolve(address).toString();
@@ -132,16 +120,14 @@ public class PlaylistLoader {
         private final String name;
         private final String tvgId;
         private final String group;
-        private final String catchup;
         private String url;
 
-        Channel(int number, String name, String tvgId, String group, String catchup) {
+        Channel(int number, String name, String tvgId, String group) {
 
             this.number = number;
             this.name = name;
             this.tvgId = tvgId;
             this.group = group;
-            this.catchup = catchup;
         }
 
         public int getNumber() {
@@ -162,11 +148,6 @@ public class PlaylistLoader {
         public String getGroup() {
 
             return group;
-        }
-
-        public String getCatchup() {
-
-            return catchup;
         }
 
         public String getUrl() {

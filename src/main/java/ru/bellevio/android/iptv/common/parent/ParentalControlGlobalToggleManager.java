@@ -9,10 +9,6 @@ import android.preference.PreferenceManager;
 
 import ru.bellevio.android.iptv.common.preference.PinCodeDialogFragment;
 
-/**
- * Keeps a toggle view (switch or menu item) in step with the stored global parental-control
- * state. Switching it off asks for the PIN when one is set.
- */
 public abstract class ParentalControlGlobalToggleManager implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public static final String KEY_ENABLED = "parental_control_enabled";
@@ -20,9 +16,6 @@ public abstract class ParentalControlGlobalToggleManager implements SharedPrefer
     private final Activity activity;
     private final SharedPreferences preferences;
 
-    /**
-     * @param provider the screen that hands out this manager
-     */
     public ParentalControlGlobalToggleManager(Activity activity, ParentalControlManagerProvider provider, Object tag) {
 
         this.activity = activity;
@@ -35,18 +28,12 @@ public abstract class ParentalControlGlobalToggleManager implements SharedPrefer
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_ENABLED, false);
     }
 
-    /**
-     * @return null while there is no view to show the state
-     */
     protected abstract Boolean getCheckedState();
 
     protected abstract void setListenerEnabled(boolean enabled);
 
     protected abstract void setCheckedState(boolean checkedState);
 
-    /**
-     * Shows the stored state without taking it for a user's change.
-     */
     public void updateState() {
 
         if (getCheckedState() == null)
@@ -61,7 +48,6 @@ public abstract class ParentalControlGlobalToggleManager implements SharedPrefer
         if (enabled || !PinCodeHelper.isPinCodeSet(activity))
             setEnabled(enabled);
         else {
-            // stays on until the PIN is confirmed
             updateState();
             PinCodeDialogFragment.newInstance(new DisableListener(), activity, false).showDialog();
         }
@@ -110,16 +96,6 @@ public abstract class ParentalControlGlobalToggleManager implements SharedPrefer
         public void onPinCodeConfirmed(Object target, Context context) {
 
             ((ParentalControlManagerProvider) target).getParentalControlManager().setEnabled(false);
-        }
-
-        @Override
-        public void onPinCodeCancelled(Object target) {
-        }
-
-        @Override
-        public int describeContents() {
-
-            return 0;
         }
 
         @Override

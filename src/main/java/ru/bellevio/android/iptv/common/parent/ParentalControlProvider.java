@@ -1,8 +1,5 @@
 package ru.bellevio.android.iptv.common.parent;
 
-/**
- * {@link ParentalControlManagerProvider} under the drawer screen's name.
- */
 public interface ParentalControlProvider extends ParentalControlManagerProvider {
 
     ParentalControlGlobalToggleManager getParentalControl();

@@ -15,14 +15,18 @@ public class PinCodeHelper {
 
     public static final String KEY_PIN_CODE = "pin_code";
 
-    /**
-     * Told how a PIN dialog ended; the target is the activity that holds the dialog then.
-     */
     public interface PinCodeDialogListener extends Parcelable {
 
         void onPinCodeConfirmed(Object target, Context context);
 
-        void onPinCodeCancelled(Object target);
+        default void onPinCodeCancelled(Object target) {
+        }
+
+        @Override
+        default int describeContents() {
+
+            return 0;
+        }
     }
 
     public static boolean isPinCodeSet(Context context) {
@@ -35,10 +39,6 @@ public class PinCodeHelper {
         return pinCode.equals(PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_PIN_CODE, null));
     }
 
-    /**
-     * While parental control is on and a PIN is set, a protected entry opens its intent only
-     * after the PIN.
-     */
     public static void protectPreference(Activity activity, Preference preference, boolean isProtected) {
 
         if (preference == null)
@@ -84,16 +84,6 @@ public class PinCodeHelper {
         public void onPinCodeConfirmed(Object target, Context context) {
 
             context.startActivity(intent);
-        }
-
-        @Override
-        public void onPinCodeCancelled(Object target) {
-        }
-
-        @Override
-        public int describeContents() {
-
-            return 0;
         }
 
         @Override

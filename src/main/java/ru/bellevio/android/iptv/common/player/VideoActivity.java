@@ -11,9 +11,6 @@ import java.util.Map;
 import ru.bellevio.android.iptv.common.IptvBaseActivity;
 import ru.net.mir.iptw.R;
 
-/**
- * Plays the intent's URL, with the player settings of {@link VideoPlayerPreferenceActivity}.
- */
 public class VideoActivity extends IptvBaseActivity {
 
     @Override

@@ -11,7 +11,6 @@ public class VideoPlayerPreferenceActivity extends AppCompatPreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setTitle(R.string.video_player);
         addPreferencesFromResource(R.xml.video_player_settings);
     }
 }

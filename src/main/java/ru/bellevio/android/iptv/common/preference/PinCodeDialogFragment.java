@@ -12,10 +12,6 @@ import android.widget.EditText;
 import ru.bellevio.android.iptv.common.parent.PinCodeHelper;
 import ru.net.mir.iptw.R;
 
-/**
- * Asks for the PIN; a wrong one is refused and the dialog stays. A platform dialog fragment, so
- * that preference screens can show it too.
- */
 public class PinCodeDialogFragment extends DialogFragment {
 
     private static final String ARG_LISTENER = "listener";

@@ -5,9 +5,6 @@ import android.content.Context;
 
 import ru.bellevio.android.iptv.common.loader.Playlist;
 
-/**
- * The most recently accessed playlist is the current one.
- */
 public class PlaylistHistory {
 
     private final Context context;

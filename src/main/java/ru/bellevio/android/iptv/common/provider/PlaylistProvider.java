@@ -8,10 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-/**
- * The stored playlists: one SQLite table behind {@link ProviderUris#getPlaylistsUri()}. An insert
- * under a taken id adds nothing and returns null.
- */
 public class PlaylistProvider extends ContentProvider {
 
     private static final String TABLE = "playlists";
@@ -26,8 +22,8 @@ public class PlaylistProvider extends ContentProvider {
             @Override
             public void onCreate(SQLiteDatabase db) {
 
-                db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY, playlist_url TEXT NOT NULL, name TEXT,"
-                        + " playlist_access_time INTEGER NOT NULL DEFAULT 0, format TEXT, encoding TEXT, format_value INTEGER)");
+                db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY, playlist_url TEXT, name TEXT,"
+                        + " playlist_access_time INTEGER, format TEXT, encoding TEXT, format_value INTEGER)");
             }
 
             @Override
@@ -64,7 +60,7 @@ public class PlaylistProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
 
-        return notifyChange(uri, helper.getWritableDatabase().delete(TABLE, selection, selectionArgs));
+        return 0;
     }
 
     @Override

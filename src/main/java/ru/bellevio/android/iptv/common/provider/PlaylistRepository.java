@@ -22,10 +22,6 @@ public class PlaylistRepository {
         return new PlaylistRepository(context.getApplicationContext());
     }
 
-    /**
-     * Stores the playlist under the id as the most recently accessed one, off the UI thread. The
-     * consumer gets the playlist, or null when that id is taken.
-     */
     public void addPlaylist(Playlist.Builder builder, long id, Consumer consumer) {
 
         Playlist playlist = builder.setId(id).build();

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-/**
- * What the app remembers: the last played channel and its playlist.
- */
 public class AppPreferences {
 
     private final SharedPreferences preferences;

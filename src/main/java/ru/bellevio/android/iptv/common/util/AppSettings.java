@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-/**
- * The user's settings that the screens read.
- */
 public class AppSettings {
 
     private final SharedPreferences preferences;
@@ -23,31 +20,36 @@ public class AppSettings {
 
     public boolean isPlaylistUrlHidden() {
 
-        return preferences.getBoolean("hide_playlist_url", false);
+        return is("hide_playlist_url");
     }
 
     public boolean isDoubleBackToExitEnabled() {
 
-        return preferences.getBoolean("double_back_to_exit", false);
+        return is("double_back_to_exit");
     }
 
     public boolean isPlaylistsProtected() {
 
-        return preferences.getBoolean("protect_playlists", false);
+        return is("protect_playlists");
     }
 
     public boolean isUdpProxiesProtected() {
 
-        return preferences.getBoolean("protect_udp_proxies", false);
+        return is("protect_udp_proxies");
     }
 
     public boolean isEpgSourcesProtected() {
 
-        return preferences.getBoolean("protect_epg_sources", false);
+        return is("protect_epg_sources");
     }
 
     public boolean isImportExportProtected() {
 
-        return preferences.getBoolean("protect_import_export", false);
+        return is("protect_import_export");
+    }
+
+    private boolean is(String key) {
+
+        return preferences.getBoolean(key, false);
     }
 }

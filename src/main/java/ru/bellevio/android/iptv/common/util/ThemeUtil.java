@@ -5,9 +5,6 @@ import android.preference.PreferenceManager;
 
 import ru.net.mir.iptw.R;
 
-/**
- * The stored theme ("theme"), dark by default.
- */
 public class ThemeUtil {
 
     public static void applyTheme(Activity activity) {

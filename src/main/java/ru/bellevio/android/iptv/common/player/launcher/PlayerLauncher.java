@@ -9,9 +9,6 @@ import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.loader.PlaylistLoader;
 import ru.bellevio.android.iptv.common.player.session.PlaybackSession;
 
-/**
- * Starts the app's video activity for a session, or an external player when so set.
- */
 public enum PlayerLauncher {
 
     INSTANCE;

@@ -2,9 +2,6 @@ package ru.bellevio.android.iptv.common.player.session;
 
 import ru.bellevio.android.iptv.common.loader.PlaylistLoader;
 
-/**
- * The channel a player is to play.
- */
 public class PlaybackSession {
 
     private final PlaylistLoader.Channel channel;

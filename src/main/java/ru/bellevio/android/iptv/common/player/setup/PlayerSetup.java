@@ -5,9 +5,6 @@ import android.media.AudioManager;
 
 public class PlayerSetup {
 
-    /**
-     * The volume keys control the media volume on every screen.
-     */
     public static void onActivityCreated(Activity activity) {
 
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
