@@ -9,6 +9,9 @@ import android.preference.PreferenceManager;
 
 import ru.bellevio.android.iptv.common.preference.PinCodeDialogFragment;
 
+/**
+ * Keeps a toggle in step with the stored global state; switching it off needs the PIN, if set.
+ */
 public abstract class ParentalControlGlobalToggleManager implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public static final String KEY_ENABLED = "parental_control_enabled";
