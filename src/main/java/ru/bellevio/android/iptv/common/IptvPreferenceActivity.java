@@ -29,8 +29,7 @@ public abstract class IptvPreferenceActivity
         super.onCreate(savedInstanceState);
         setTitle(R.string.settings);
 
-        Tracker t = Tracker.getInstance();
-        t.trackScreen("/Settings");
+        Tracker.getInstance().trackScreen("/Settings");
 
         addPreferences(savedInstanceState);
 
@@ -85,9 +84,9 @@ public abstract class IptvPreferenceActivity
         PinCodeHelper.protectPreference(this, screen.findPreference("screen_udp_proxies"), settings.isUdpProxiesProtected());
         PinCodeHelper.protectPreference(this, screen.findPreference("screen_epg_sources"), settings.isEpgSourcesProtected());
         // One setting guards both the import and the export screens.
-        boolean canImportExport = settings.isImportExportProtected();
-        PinCodeHelper.protectPreference(this, screen.findPreference("screen_import"), canImportExport);
-        PinCodeHelper.protectPreference(this, screen.findPreference("screen_export"), canImportExport);
+        boolean importExportProtected = settings.isImportExportProtected();
+        PinCodeHelper.protectPreference(this, screen.findPreference("screen_import"), importExportProtected);
+        PinCodeHelper.protectPreference(this, screen.findPreference("screen_export"), importExportProtected);
     }
 
     protected abstract void addPreferences(Bundle savedInstanceState);
@@ -99,14 +98,14 @@ public abstract class IptvPreferenceActivity
     protected void updatePlayerPreferences() {
 
         PreferenceScreen screen = getPreferenceScreen();
-        TwoStatePreference rawStream = (TwoStatePreference) screen.findPreference("use_external_player");
+        TwoStatePreference externalPlayer = (TwoStatePreference) screen.findPreference("use_external_player");
         Preference videoPlayerScreen = screen.findPreference("screen_video_player");
         Preference streamingPlayerScreen = screen.findPreference("steaming_player");
 
-        if (rawStream == null)
+        if (externalPlayer == null)
             return;
 
-        boolean enabled = rawStream.isChecked();
+        boolean enabled = externalPlayer.isChecked();
 
         if (videoPlayerScreen != null)
             videoPlayerScreen.setEnabled(!enabled);

@@ -18,10 +18,9 @@ public class LicensesActivity extends IptvBaseActivity {
 
         setTitle(getResources().getString(R.string.open_source_licenses));
 
-        WebView view = (WebView) findViewById(R.id.web_view);
+        WebView view = findViewById(R.id.web_view);
         // The page ships in the app's assets, so it loads from local storage.
-        String url = "file:///android_asset/open_source_licenses.html";
-        view.loadUrl(url);
+        view.loadUrl("file:///android_asset/open_source_licenses.html");
 
 		ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

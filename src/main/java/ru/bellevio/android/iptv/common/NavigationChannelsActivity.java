@@ -89,23 +89,23 @@ public abstract class NavigationChannelsActivity
 
         super.initViews(savedInstanceState);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
 
         // Initialize the ActionBarDrawerToggle for the drawer.
-        ActionBarDrawerToggle miButtonViewOpenHandler = new ActionBarDrawerToggle(
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this,                                 /* host Activity */
                 drawerLayout,                         /* DrawerLayout object */
                 getToolbar(),                         /* toolbar */
                 R.string.drawer_action_open,          /* "open drawer" description */
                 R.string.drawer_action_close          /* "close drawer" description */
         );
-        drawerLayout.addDrawerListener(miButtonViewOpenHandler);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Matches the toolbar icon to the drawer's current open or closed state.
-        miButtonViewOpenHandler.syncState();
+        drawerToggle.syncState();
 
         // Set the navigation view.
-        navigationView = (NavigationView) findViewById(R.id.navigation);
+        navigationView = findViewById(R.id.navigation);
         navigationView.setNavigationItemSelectedListener(navigationListener);
 
         // Set the action button to show and hide recent playlists.
@@ -129,8 +129,8 @@ public abstract class NavigationChannelsActivity
             }
         });
         spinner = spinnerContainer.findViewById(R.id.spinner);
-        nameView = (TextView) headerView.findViewById(R.id.name);
-        descriptionView = (TextView) headerView.findViewById(R.id.description);
+        nameView = headerView.findViewById(R.id.name);
+        descriptionView = headerView.findViewById(R.id.description);
 
         // This adapter never creates views; it only holds the recent-playlists cursor for the
         // header and menu.
@@ -141,7 +141,7 @@ public abstract class NavigationChannelsActivity
         getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
 
         // Initialize the parent control button.
-        SwitchCompat switchCompat = (SwitchCompat)
+        SwitchCompat switchCompat =
                 navigationView.getMenu().findItem(R.id.menu_parent_control).getActionView()
                         .findViewById(R.id.switchForActionBar);
         parentControlToggle = new ParentalControlToggle(switchCompat);
@@ -159,11 +159,10 @@ public abstract class NavigationChannelsActivity
             // With double-back enabled, a press exits only if it comes within 2000 ms of the last
             // recorded press. Example: first press at 10000 ms, second at 11500 ms gives 12000 >=
             // 11500, so the app exits.
-            boolean shouldExit = AppSettings.get(this).isDoubleBackToExitEnabled();
 
             // if the setting 'Double press BACK button to exit' is set,
             // then catch a double press in 2000 ms
-            if (shouldExit) {
+            if (AppSettings.get(this).isDoubleBackToExitEnabled()) {
                 if (exitToast == null)
                     exitToast = Toast.makeText(this, R.string.press_back_twice_to_exit_message, Toast.LENGTH_SHORT);
 
@@ -257,20 +256,16 @@ public abstract class NavigationChannelsActivity
             playlistAdapter.swapCursor((Cursor) cursor);
 
             NavigationChannelsActivity activity = NavigationChannelsActivity.this;
-            PlaylistCursorAdapter adapter = activity.playlistAdapter;
 
             String name = null;
-            CharSequence title = null;
 
             // Row 0 is the most recently accessed playlist and is treated as the current one; an
             // empty title falls back to the activity title.
-            if (adapter.getCount() > 0) {
-                name = PlaylistCursorAdapter.getItemTitle(adapter, 0);
-                title = name;
-            }
+            if (playlistAdapter.getCount() > 0)
+                name = PlaylistCursorAdapter.getItemTitle(playlistAdapter, 0);
 
             ActionBar actionBar = activity.getSupportActionBar();
-            actionBar.setTitle(StringUtil.isEmpty(name) ? activity.getTitle() : title);
+            actionBar.setTitle(StringUtil.isEmpty(name) ? activity.getTitle() : name);
 
             NavigationChannelsActivity.updateHeaderAndMenu(activity, activity.playlistAdapter);
 
@@ -401,11 +396,10 @@ public abstract class NavigationChannelsActivity
             long id = getItemId(cursor.getPosition());
 
             builder.setId(id);
-            Playlist.Builder urlBuilder = builder.setUrl(cursor
-                            .getString(urlColumn));
-            urlBuilder.setName(cursor.getString(nameColumn));
+            builder.setUrl(cursor.getString(urlColumn));
+            builder.setName(cursor.getString(nameColumn));
 
-            return urlBuilder.setSettings(PlaylistCursorReader.readSettings(cursor)).build();
+            return builder.setSettings(PlaylistCursorReader.readSettings(cursor)).build();
         }
 
         @Override
