@@ -11,12 +11,15 @@ import androidx.core.util.Consumer;
 
 import ru.bellevio.android.iptv.common.AbstractChannelsActivity;
 import ru.bellevio.android.iptv.common.IptvApplication;
+import ru.bellevio.android.iptv.common.loader.ChannelLauncher;
 import ru.bellevio.android.iptv.common.loader.Playlist;
 import ru.bellevio.android.iptv.common.loader.PlaylistLoader;
+import ru.bellevio.android.iptv.common.options.PlaybackOptions;
 import ru.bellevio.android.iptv.common.parent.ParentalControlGlobalToggleManager;
 import ru.bellevio.android.iptv.common.parent.ParentalControlManagerProvider;
 import ru.bellevio.android.iptv.common.player.launcher.PlayerLauncher;
 import ru.bellevio.android.iptv.common.player.session.PlaybackSession;
+import ru.bellevio.android.iptv.common.provider.PlaylistRepository;
 import ru.bellevio.android.iptv.common.util.AppPreferences;
 import ru.net.mir.iptw.R;
 
@@ -30,7 +33,7 @@ public class ChannelsActivity extends AbstractChannelsActivity implements Parent
      * Set only in onCreate on a fresh start. The first playlist load or a group selection clears
      * it, so the last channel auto-launches at most once.
      */
-    private boolean loadOnResume = false;
+    private boolean launchLastChannel = false;
     private ParentalControlMenuItem parentalControl;
 
     @Override
@@ -38,16 +41,16 @@ public class ChannelsActivity extends AbstractChannelsActivity implements Parent
         super.onPlaylistLoaded(result);
         // The flag is cleared before launching, so a later reload of the playlist does not launch
         // a channel again.
-        if (this.loadOnResume) {
-            this.loadOnResume = false;
+        if (this.launchLastChannel) {
+            this.launchLastChannel = false;
             long playlistId = result.getPlaylistId();
             // -1 means there is no playlist id, so the remembered channel is never used for it.
             if (playlistId != -1 && playlistId == AppPreferences.get(this).getLastPlaylistId()) {
                 // The remembered channel belongs to this playlist, launch it
-                ru.bellevio.android.iptv.common.loader.ChannelLauncher.launch(this, this, playlistId, AppPreferences.get(this).getLastChannelNumber(), ru.bellevio.android.iptv.common.options.PlaybackOptions.getDefault(), 1, null);
+                ChannelLauncher.launch(this, this, playlistId, AppPreferences.get(this).getLastChannelNumber(), PlaybackOptions.getDefault(), 1, null);
             } else {
                 // Otherwise start from channel number 1
-                ru.bellevio.android.iptv.common.loader.ChannelLauncher.launch(this, this, playlistId, 1, ru.bellevio.android.iptv.common.options.PlaybackOptions.getDefault(), 1, null);
+                ChannelLauncher.launch(this, this, playlistId, 1, PlaybackOptions.getDefault(), 1, null);
             }
         }
     }
@@ -67,10 +70,9 @@ public class ChannelsActivity extends AbstractChannelsActivity implements Parent
         int id = providerId + 1;
         // A null result means nothing was added, and no toast is shown. The toast itself is posted
         // to the UI thread.
-        ru.bellevio.android.iptv.common.provider.PlaylistRepository.getInstance(this).addPlaylist(playlist, id, new Consumer() {
+        PlaylistRepository.getInstance(this).addPlaylist(playlist, id, new Consumer<Playlist>() {
             @Override
-            public void accept(Object o) {
-                Playlist playlist = (Playlist) o;
+            public void accept(Playlist playlist) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -87,7 +89,7 @@ public class ChannelsActivity extends AbstractChannelsActivity implements Parent
         if (savedInstanceState == null) {
             // After the activity is recreated, savedInstanceState is non-null and the flag stays
             // false, so no channel auto-launches.
-            this.loadOnResume = AppPreferences.get(this).isStartLastChannel();
+            this.launchLastChannel = AppPreferences.get(this).isStartLastChannel();
         }
     }
 
@@ -97,7 +99,7 @@ public class ChannelsActivity extends AbstractChannelsActivity implements Parent
         super.onGroupSelected(category);
 
         // A manual group selection cancels any pending auto-launch of the last channel.
-        this.loadOnResume = false;
+        this.launchLastChannel = false;
     }
 
     @Override

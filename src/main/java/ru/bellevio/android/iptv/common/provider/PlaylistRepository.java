@@ -22,7 +22,7 @@ public class PlaylistRepository {
         return new PlaylistRepository(context.getApplicationContext());
     }
 
-    public void addPlaylist(Playlist.Builder builder, long id, Consumer consumer) {
+    public void addPlaylist(Playlist.Builder builder, long id, Consumer<Playlist> consumer) {
 
         Playlist playlist = builder.setId(id).build();
         ContentValues values = new ContentValues();
