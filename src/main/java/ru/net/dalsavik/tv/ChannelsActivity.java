@@ -13,7 +13,9 @@ import ru.bellevio.android.iptv.common.AbstractChannelsActivity;
 import ru.bellevio.android.iptv.common.IptvApplication;
 import ru.bellevio.android.iptv.common.loader.ChannelLauncher;
 import ru.bellevio.android.iptv.common.loader.Playlist;
+import ru.bellevio.android.iptv.common.loader.PlaylistFormat;
 import ru.bellevio.android.iptv.common.loader.PlaylistLoader;
+import ru.bellevio.android.iptv.common.loader.PlaylistSettings;
 import ru.bellevio.android.iptv.common.options.PlaybackOptions;
 import ru.bellevio.android.iptv.common.parent.ParentalControlGlobalToggleManager;
 import ru.bellevio.android.iptv.common.parent.ParentalControlManagerProvider;
@@ -63,7 +65,7 @@ public class ChannelsActivity extends AbstractChannelsActivity implements Parent
         this.parentalControl = new ParentalControlMenuItem();
 
         // adding the bundled playlist on start
-        Playlist.Builder playlist = Playlist.newBuilder().setUrl(System.getProperty("ru.net.dalsavik.tv.playlist", "http://203.0.113.10/ntv/playlist.m3u")).setSettings(new g.a.b.a.a(g.a.b.a.b_2.AUTODETECT, null, -1));
+        Playlist.Builder playlist = Playlist.newBuilder().setUrl(System.getProperty("ru.net.dalsavik.tv.playlist", "http://203.0.113.10/ntv/playlist.m3u")).setSettings(new PlaylistSettings(PlaylistFormat.AUTODETECT, null, -1));
         int providerId = ((IptvApplication) getApplication()).getProviderId();
         // The bundled playlist is stored under the provider id plus one. A provider id of 1 gives
         // 2.

@@ -2,16 +2,16 @@ package ru.bellevio.android.iptv.common.data;
 
 import android.database.Cursor;
 
-import g.a.b.a.a;
-import g.a.b.a.b_2;
 import ru.bellevio.android.iptv.common.loader.Playlist;
+import ru.bellevio.android.iptv.common.loader.PlaylistFormat;
+import ru.bellevio.android.iptv.common.loader.PlaylistSettings;
 
 public class PlaylistCursorReader {
 
-    public static a readSettings(Cursor cursor) {
+    public static PlaylistSettings readSettings(Cursor cursor) {
 
         String format = cursor.getString(cursor.getColumnIndexOrThrow("format"));
-        return new a(format == null ? b_2.AUTODETECT : b_2.valueOf(format),
+        return new PlaylistSettings(format == null ? PlaylistFormat.AUTODETECT : PlaylistFormat.valueOf(format),
                 cursor.getString(cursor.getColumnIndexOrThrow("encoding")),
                 cursor.getInt(cursor.getColumnIndexOrThrow("format_value")));
     }

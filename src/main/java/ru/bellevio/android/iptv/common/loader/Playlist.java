@@ -1,13 +1,11 @@
 package ru.bellevio.android.iptv.common.loader;
 
-import g.a.b.a.a;
-
 public class Playlist {
 
     private long id = -1;
     private String url;
     private String name;
-    private a settings;
+    private PlaylistSettings settings;
 
     public static Builder newBuilder() {
 
@@ -29,7 +27,7 @@ public class Playlist {
         return name;
     }
 
-    public a getSettings() {
+    public PlaylistSettings getSettings() {
 
         return settings;
     }
@@ -56,7 +54,7 @@ public class Playlist {
             return this;
         }
 
-        public Builder setSettings(a settings) {
+        public Builder setSettings(PlaylistSettings settings) {
 
             playlist.settings = settings;
             return this;

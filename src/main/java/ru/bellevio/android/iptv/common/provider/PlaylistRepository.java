@@ -5,8 +5,8 @@ import android.content.Context;
 
 import androidx.core.util.Consumer;
 
-import g.a.b.a.a;
 import ru.bellevio.android.iptv.common.loader.Playlist;
+import ru.bellevio.android.iptv.common.loader.PlaylistSettings;
 
 public class PlaylistRepository {
 
@@ -30,7 +30,7 @@ public class PlaylistRepository {
         values.put("playlist_url", playlist.getUrl());
         values.put("name", playlist.getName());
         values.put("playlist_access_time", System.currentTimeMillis());
-        a settings = playlist.getSettings();
+        PlaylistSettings settings = playlist.getSettings();
         if (settings != null) {
             values.put("format", settings.getFormat().name());
             values.put("encoding", settings.getEncoding());

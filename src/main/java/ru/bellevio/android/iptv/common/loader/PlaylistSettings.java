@@ -1,19 +1,19 @@
-package g.a.b.a;
+package ru.bellevio.android.iptv.common.loader;
 
-public class a {
+public class PlaylistSettings {
 
-    private final b_2 format;
+    private final PlaylistFormat format;
     private final String encoding;
     private final int value;
 
-    public a(b_2 format, String encoding, int value) {
+    public PlaylistSettings(PlaylistFormat format, String encoding, int value) {
 
         this.format = format;
         this.encoding = encoding;
         this.value = value;
     }
 
-    public b_2 getFormat() {
+    public PlaylistFormat getFormat() {
 
         return format;
     }

@@ -1,5 +1,0 @@
-package g.a.b.a;
-
-public enum b_2 {
-    AUTODETECT
-}

@@ -1,0 +1,5 @@
+package ru.bellevio.android.iptv.common.loader;
+
+public enum PlaylistFormat {
+    AUTODETECT
+}
