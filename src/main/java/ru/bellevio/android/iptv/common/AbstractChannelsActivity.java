@@ -71,7 +71,7 @@ public abstract class AbstractChannelsActivity extends IptvBaseActivity {
 
     protected Toolbar getToolbar() {
 
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     protected ActionBar getTitleHelper() {
